@@ -1,0 +1,84 @@
+package com.torsarex.carkeeper;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dandelion.lib.L;
+import com.torsarex.carkeeper.util.AppStore;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** Runs the app's screens against the replacement backend on this machine's loopback. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected Backend backend;
+
+	@Before
+	public void startBackend() throws Exception {
+		backend = Backend.get();
+		backend.reset();
+		AppStore.clear();
+		AppStore.userCar = null;
+		AppStore.makeOrderRequest = null;
+		AppStore.prodId = null;
+		L.service.setAddress(backend.address());
+	}
+
+	/** Runs the main looper until the condition holds: service replies come from another thread. */
+	protected static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	protected static void awaitToast(String text) {
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Starts a screen as L.push would, with its data. */
+	protected static <T extends Activity> T open(Class<T> type, Object... data) {
+		L.push(type, data);
+		return next(type);
+	}
+
+	/** Creates the screen that the app started last, which must be of the given type. */
+	protected static <T extends Activity> T next(Class<T> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+			fail("expected " + type.getName() + " to start, got " + intent);
+		}
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The session the app holds after the seeded user 13800000001 logged in. */
+	protected static void loggedIn() {
+		AppStore.userID = "1";
+		AppStore.userPhone = "13800000001";
+		AppStore.userNickName = "张伟";
+	}
+}
