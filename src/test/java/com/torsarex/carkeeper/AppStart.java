@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dandelion.lib.L;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.torsarex.carkeeper.activity.MainActivity;
 
@@ -14,15 +15,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.Backend;
+
 /**
  * The start command (README): runs the app under Robolectric from its launcher screen and prints
- * what the home screen and the side menu show. Run it with `mvn -B test -Dtest=AppStart`.
+ * what the home screen and the side menu show, with the replacement backend (stubs/server) started
+ * beside it on this machine's loopback. Run it with `mvn -B test -Dtest=AppStart`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		L.service.setAddress(Backend.get().address());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		System.out.println("== home screen ==");
 		print(main.getWindow().getDecorView());

@@ -39,6 +39,10 @@ public abstract class AppTest {
 
 	/** Runs the main looper until the condition holds: service replies come from another thread. */
 	protected static void await(BooleanSupplier condition) {
+		await(condition, "");
+	}
+
+	private static void await(BooleanSupplier condition, String what) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -46,7 +50,7 @@ public abstract class AppTest {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				fail("timed out waiting");
+				fail("timed out waiting " + what);
 			}
 			try {
 				Thread.sleep(10);
@@ -56,8 +60,10 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Waits for the toast, then forgets the toasts shown so far, so the next wait needs a new one. */
 	protected static void awaitToast(String text) {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()), "for the toast " + text);
+		ShadowToast.reset();
 	}
 
 	/** Starts a screen as L.push would, with its data. */

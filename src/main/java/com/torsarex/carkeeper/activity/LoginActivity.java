@@ -25,7 +25,7 @@ import java.util.List;
  * hidden. fromWhere is the origin code pushed by the caller, read by QuickLoginFragment.
  */
 public class LoginActivity extends FragmentActivity implements TitleBarUI.TitleBarListener, View.OnClickListener {
-	private static final String TAG_QUICK = "quick_login";
+	public static final String TAG_QUICK = "quick_login";
 	private static final String TAG_ACCOUNT = "account_login";
 
 	/**

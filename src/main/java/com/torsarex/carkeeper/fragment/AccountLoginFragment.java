@@ -10,13 +10,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torsarex.carkeeper.R;
+import com.torsarex.carkeeper.activity.LoginActivity;
 import com.torsarex.carkeeper.activity.RegistActivity;
 import com.torsarex.carkeeper.servicemodel.user.BaseUser;
+import com.torsarex.carkeeper.servicemodel.user.UserResult;
+import com.torsarex.carkeeper.serviceshell.ServiceShell;
 import com.torsarex.carkeeper.util.AppUtil;
+import com.dandelion.http.DataCallback;
+import com.dandelion.http.ServiceContext;
 import com.dandelion.lib.L;
 
 /**
- * Phone and password login form. A valid entry is only written onto this fragment's own BaseUser.
+ * Phone and password login form. A valid entry is sent as a login; the user it answers with is
+ * stored as the quick login stores it.
  */
 public class AccountLoginFragment extends Fragment implements View.OnClickListener {
     private EditText phoneNumberET;
@@ -87,6 +93,22 @@ public class AccountLoginFragment extends Fragment implements View.OnClickListen
         } else {
             user.setPhone(userPhone);
             user.setPassword(pwd);
+            ServiceShell.userLogin(user, new DataCallback<UserResult>() {
+                @Override
+                public void run(ServiceContext context, UserResult data) {
+                    if (context.isSucceeded() && data != null) {
+                        if (data.code == 2000 && data.ctn != null) {
+                            L.showToast("登陆成功");
+                            ((QuickLoginFragment) getFragmentManager()
+                                    .findFragmentByTag(LoginActivity.TAG_QUICK)).saveData(data.ctn);
+                        } else {
+                            L.showToast("验证失败");
+                        }
+                    } else {
+                        L.showToast(context.getErrorMessage());
+                    }
+                }
+            });
         }
     }
 }

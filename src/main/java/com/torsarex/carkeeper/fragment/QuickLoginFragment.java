@@ -168,7 +168,7 @@ public class QuickLoginFragment extends Fragment implements View.OnClickListener
     /**
      * 保存数据
      */
-    private void saveData(BaseUser user) {
+    void saveData(BaseUser user) {
         // Each string field is copied to AppStore and SharedPreferences only when non-empty, so an
         // empty value from the server keeps the earlier stored one.
         if (!TextUtils.isEmpty(user.getAutoId())) {

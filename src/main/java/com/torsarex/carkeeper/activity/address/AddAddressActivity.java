@@ -56,8 +56,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     private AMapLocationClient locationClient = null;
     private AMapLocationClientOption locationOption = null;
     /**
-     * Slots hold province, city and district in that order. The location path and the picker
-     * dialog both write all three.
+     * Slots hold province, city and district in that order. The location path, the picker
+     * dialog and an edited address each write all three.
      */
     private String[] address  = new String[3];
 
@@ -78,16 +78,14 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 case 1:
                     //只处理北京市的定位结果
                     AMapLocation loc = (AMapLocation) msg.obj;
-                    // Results outside Beijing are ignored. The label is filled only while empty,
-                    // so text already there stays.
-                    if("北京市".equals(loc.getCity())){
+                    // Results outside Beijing are ignored. The area is filled only while the label
+                    // is empty, so an area already there stays.
+                    if("北京市".equals(loc.getCity()) && TextUtils.isEmpty(addressTV.getText().toString())){
                         address[0] = loc.getProvince();
                         address[1] = loc.getCity();
                         address[2] = loc.getDistrict();
-                        if(TextUtils.isEmpty(addressTV.getText().toString())){
-                            addressTV.setText(address[0] + " " + address[1] + " "
-                                    + address[2]);
-                        }
+                        addressTV.setText(address[0] + " " + address[1] + " "
+                                + address[2]);
                     }
                     break;
             }
@@ -158,6 +156,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             nameET.setText(addressSM.getUserName());
             addressInfoET.setText(addressSM.getAddress());
             addressTV.setText(addressSM.getProvince() + " " + addressSM.getCity() + " " + addressSM.getTown());
+            address = new String[]{addressSM.getProvince(), addressSM.getCity(), addressSM.getTown()};
         }
     }
 
@@ -188,7 +187,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             phoneNumberET.setError("请输入联系方式");
         } else if (TextUtils.isEmpty(addressInfo)) {
             addressInfoET.setError("请输入详细地址");
-        } else if(address == null){
+        } else if(address[0] == null){
             L.showToast("请选择您的服务区域");
         } else {
             // Fills the same object given to this screen, so it keeps whatever autoId it came

@@ -99,9 +99,8 @@ public class MyAddressActivity extends BaseActivity implements TitleBarUI.TitleB
                     AddressSM addressSM = addressSMs.get(position);
                     removeAddress(addressSM);
                 }
-                // Returning false does not consume the long press, so the list may still deliver
-                // the ordinary item click afterwards.
-                return false;
+                // Consumes the long press, so the ordinary item click does not follow it.
+                return true;
             }
         });
     }

@@ -128,12 +128,15 @@ public class WeiZhangActivity extends BaseActivity implements
 						provinceSMs.clear();
 						provinceSMs = data.result;
 						// The first city of the first province is preselected, so that province
-						// needs at least one city. citySMs stays empty here, so the city dialog
-						// lists nothing until a province is picked.
+						// needs at least one city; its cities fill the city dialog.
 						engineno = data.result.get(0).citys.get(0).engineno;
 						classno = data.result.get(0).citys.get(0).classno;
 						cityId = data.result.get(0).citys.get(0).cityId;
 						chepaiJiancheng = data.result.get(0).provincePrefix;
+						citySMs.addAll(data.result.get(0).citys);
+						xuanzheshengfenTV.setText(data.result.get(0).provinceName);
+						xuanzhechengshiTV.setText(citySMs.get(0).cityName);
+						jianchengTV.setText(chepaiJiancheng);
 						setView();
 					}
 				} else {

@@ -80,8 +80,8 @@ public class XianXingActivity extends BaseActivity implements AMapLocationListen
         // written before any request and "houtian" only from the type-3 response, so "houtian"
         // marks the cache as complete.
         if (!xianxing.getString("date","").equals(DateUtil.getDate(new Date())) || TextUtils.isEmpty(xianxing.getString("houtian",""))){
-            locationClient.startLocation();//开始定位。
             mHandler.sendEmptyMessage(0);
+            locationClient.startLocation();//开始定位。
         }else{
             initData();
         }
@@ -259,7 +259,7 @@ public class XianXingActivity extends BaseActivity implements AMapLocationListen
      * info, and null is ignored.
      */
     private synchronized void getLocation(AMapLocation location) {
-
+        L.removeWaitBox();
         if (null != location) {
             if (location.getErrorCode() == 0) {
                 Message msg = mHandler.obtainMessage();
@@ -326,10 +326,11 @@ public class XianXingActivity extends BaseActivity implements AMapLocationListen
                         editor.putString("mingtian", sb.toString()).commit();
                     }else if(type == 3){
                         editor.putString("houtian", sb.toString()).commit();
-                        // Only the type-3 response refreshes the screen, reading whatever
-                        // "jintian" and "mingtian" hold at that moment.
+                        // The type-3 response also fetches the weather.
                         initData();
                     }
+                    // The replies come back in any order, so each one shows the days stored so far.
+                    setXianXingData();
                 }
             }
         });

@@ -44,7 +44,7 @@ public class CarCheckInfoSM {
     public String zdgRB;
     @JsonField(name = "zdgRA")
     public String zdgRA;
-    @JsonField(name = "")
+    @JsonField(name = "dateTime")
     public long dateTime;
 
     public int getAutoId() {
