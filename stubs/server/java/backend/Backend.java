@@ -140,7 +140,10 @@ public class Backend {
 		return max + 1;
 	}
 
-	/** Adds a request; with needsUser it answers 8888 unless the headers name a logged-in user. */
+	/**
+	 * Adds a request. It answers 8888 when its headers name a user who is not known and logged in,
+	 * and, with needsUser, also when they name nobody.
+	 */
 	public void route(String name, boolean userRequired, Handler handler) {
 		routes.put(name, handler);
 		needsUser.put(name, userRequired);
@@ -187,7 +190,8 @@ public class Backend {
 					exchange.getRequestHeaders().getFirst("uid"));
 			JsonElement answer;
 			synchronized (this) {
-				answer = needsUser.get(name) && user(call) == null
+				boolean named = call.uid != null && !call.uid.isEmpty();
+				answer = (needsUser.get(name) || named) && user(call) == null
 						? result(8888, "验证失败", null) : routes.get(name).handle(call);
 			}
 			body = answer.toString().getBytes(StandardCharsets.UTF_8);

@@ -30,8 +30,8 @@ class Cars {
 		b.route("deleteUserCar", true, c -> deleteUserCar(b, c));
 		b.route("userCarCheck", true, c -> checks(b, c));
 		b.route("getDefaultProd", false, c -> packages(b, c.text(0)));
-		b.route("getDefaultProdOffer", true, c -> chosenOffers(b, c));
-		b.route("getAllProdOffer", true, c -> allOffers(b, c.text(0)));
+		b.route("getDefaultProdOffer", false, c -> chosenOffers(b, c));
+		b.route("getAllProdOffer", false, c -> allOffers(b, c.text(0)));
 	}
 
 	/** Every brand, those of one first letter together, the letters in order. */
@@ -50,6 +50,9 @@ class Cars {
 	/** The user's stored cars of that type. */
 	private static List<JsonObject> carsOf(Backend b, JsonObject user, String carTypeCode) {
 		List<JsonObject> cars = new ArrayList<>();
+		if (user == null) {
+			return cars;
+		}
 		for (JsonObject car : b.filter("userCars", "userId", text(user, "autoId"))) {
 			if (text(car, "carTypeCode").equals(carTypeCode)) {
 				cars.add(car);
@@ -208,9 +211,8 @@ class Cars {
 						.atStartOfDay(ZoneOffset.ofHours(8)).toInstant().toEpochMilli());
 			}
 		}
-		String prodId = text(request, "prodId");
-		JsonObject pack = prodId == null ? null : b.find("packages", "autoId", prodId);
-		JsonObject bought = pack == null ? null : bought(b, text(request, "phone"), prodId);
+		JsonObject pack = b.find("packages", "autoId", text(request, "prodId"));
+		JsonObject bought = pack == null ? null : bought(b, text(request, "phone"), text(pack, "autoId"));
 		Set<String> offerIds = new LinkedHashSet<>();
 		if (request.has("offerIds") && request.get("offerIds").isJsonArray()) {
 			for (JsonElement id : request.getAsJsonArray("offerIds")) {

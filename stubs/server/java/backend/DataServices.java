@@ -196,7 +196,7 @@ public class DataServices {
 	}
 
 	/** Great-circle distance in metres (haversine). */
-	static double distance(double lon1, double lat1, double lon2, double lat2) {
+	private static double distance(double lon1, double lat1, double lon2, double lat2) {
 		double dLat = Math.toRadians(lat2 - lat1);
 		double dLon = Math.toRadians(lon2 - lon1);
 		double a = Math.pow(Math.sin(dLat / 2), 2)

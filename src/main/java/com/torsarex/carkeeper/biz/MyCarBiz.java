@@ -104,8 +104,9 @@ public class MyCarBiz {
 
         List<UserCar> userCars = queryByCondition(userCar.getCarTypeCode());
         if (userCars != null && userCars.size() > 0) {
-            // An existing row keeps its default flag, so updating a car never changes which car is
-            // default.
+            // An existing row keeps its id and default flag, so updating a car never changes which
+            // car is default.
+            userCar.setId(userCars.get(0).getId());
             userCar.setIsDefault(userCars.get(0).getIsDefault());
             result = dao.update(userCar);
 

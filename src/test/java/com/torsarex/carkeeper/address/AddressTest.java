@@ -28,7 +28,7 @@ import com.torsarex.carkeeper.activity.address.MyAddressActivity;
 import com.torsarex.carkeeper.util.SPUtils;
 import com.torsarex.carkeeper.view.widget.CityPicker;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,8 +38,8 @@ import java.util.List;
 
 public class AddressTest extends AppTest {
 
-	@Before
-	public void noChosenAddress() {
+	@After
+	public void clearChosenAddress() {
 		SettlementActivity.selectAddress = null;
 	}
 

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -87,7 +86,7 @@ public class DiscountTest extends AppTest {
 		awaitToast("您已领取过此优惠券，不可重复领取");
 
 		claim.findViewById(R.id.scan_code).performClick();
-		next(CaptureActivity.class);
+		next(CaptureActivity.class).findViewById(R.id.title_left_iv).performClick();
 
 		code.setText("JIYOU30");
 		exchange.performClick();
@@ -107,8 +106,9 @@ public class DiscountTest extends AppTest {
 	/** A finger pulling the list down from its top and letting go. */
 	private static void pullDown(PullToRefreshListView pull) {
 		long t = SystemClock.uptimeMillis();
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		float[] ys = { 10, 300, 900, 900 };
+		int down = MotionEvent.ACTION_DOWN, move = MotionEvent.ACTION_MOVE;
+		int[] actions = { down, move, move, move, MotionEvent.ACTION_UP };
+		float[] ys = { 10, 40, 50, 900, 900 };
 		for (int i = 0; i < actions.length; i++) {
 			MotionEvent event = MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0);
 			pull.dispatchTouchEvent(event);

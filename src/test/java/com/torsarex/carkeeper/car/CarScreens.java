@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
+import java.util.function.Consumer;
 
 /** What the car and package tests share: local cars, lists, dialogs, the task list. */
 public abstract class CarScreens extends AppTest {
@@ -70,6 +72,7 @@ public abstract class CarScreens extends AppTest {
 
 	protected static void confirm() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The running task holds this many screens (the system answers this on a device). */
@@ -81,13 +84,13 @@ public abstract class CarScreens extends AppTest {
 	}
 
 	/** A finger moving from (x0, y0) to (x1, y1) in 100 ms. */
-	protected static void drag(View view, float x0, float y0, float x1, float y1) {
+	protected static void drag(Consumer<MotionEvent> target, float x0, float y0, float x1, float y1) {
 		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-		for (int i = 1; i <= 4; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 25 * i, MotionEvent.ACTION_MOVE,
-					x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4, 0));
+		target.accept(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		for (int i = 1; i <= 20; i++) {
+			target.accept(MotionEvent.obtain(t, t + 5 * i, MotionEvent.ACTION_MOVE,
+					x0 + (x1 - x0) * i / 20, y0 + (y1 - y0) * i / 20, 0));
 		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
+		target.accept(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
 	}
 }

@@ -94,6 +94,7 @@ public class SelectPackageActivity extends BaseActivity implements TitleBarUI.Ti
                             allProdOfferSMs.clear();
                             allProdOfferSMs.addAll(prodOffers);
                             fittingAdapter.notifyDataSetChanged();
+                            setSubmitText();
                         } else {
                             allProdOfferSMs.clear();
                             fittingAdapter.notifyDataSetChanged();
