@@ -1,7 +1,7 @@
 // Stand-in for the AMap location SDK's AMapLocationClient (a device and a remote service, not
 // rebuilt), written from this app's callers (ParkingActivity, AddAddressActivity,
-// XianXingActivity). startLocation() delivers one result to the listener, posted on the main
-// thread: a fix from Android's last known GPS location (LocationManager.GPS_PROVIDER), whose
+// XianXingActivity). startLocation() delivers one result to the listener on the main thread, a
+// moment later, as a device does once it has a fix: a fix from Android's last known GPS location (LocationManager.GPS_PROVIDER), whose
 // extras Bundle gives the address parts under the String keys "province", "city", "district" and
 // "address" (read only when the option asks for the address); with no location, or no location
 // permission, an AMapLocation with a nonzero error code and its text.
@@ -17,6 +17,7 @@ import android.os.Looper;
 public class AMapLocationClient {
 	private static final int ERROR_NO_LOCATION = 1;
 	private static final int ERROR_NO_PERMISSION = 2;
+	private static final long FIX_MILLIS = 50;
 
 	private final Context context;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -36,15 +37,25 @@ public class AMapLocationClient {
 	}
 
 	public void startLocation() {
-		mainHandler.post(new Runnable() {
+		final AMapLocation result = locate();
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				AMapLocation result = locate();
-				if (listener != null) {
-					listener.onLocationChanged(result);
+				try {
+					Thread.sleep(FIX_MILLIS);
+				} catch (InterruptedException e) {
+					return;
 				}
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (listener != null) {
+							listener.onLocationChanged(result);
+						}
+					}
+				});
 			}
-		});
+		}).start();
 	}
 
 	private AMapLocation locate() {

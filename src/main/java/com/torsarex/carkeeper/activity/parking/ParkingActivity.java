@@ -176,10 +176,10 @@ public class ParkingActivity extends BaseActivity implements AMapLocationListene
         locationOption.setOnceLocation(true);
         //给定位客户端对象设置定位参数
         locationClient.setLocationOption(locationOption);
-        // Shows the waiting box, which getLocation removes when a fix or an error arrives.
-        mHandler.sendEmptyMessage(0);
         //启动定位
         locationClient.startLocation();
+        // Shows the waiting box, which getLocation removes when a fix or an error arrives.
+        mHandler.sendEmptyMessage(0);
     }
 
     private void init() {
@@ -215,8 +215,8 @@ public class ParkingActivity extends BaseActivity implements AMapLocationListene
         // An exact 0 on either axis counts as "no fix yet". Because the option is one-shot,
         // startLocation has to be called again to get a new fix.
         if(longitude==0 || latitude==0){
-            mHandler.sendEmptyMessage(0);
             locationClient.startLocation();
+            mHandler.sendEmptyMessage(0);
         }else{
             // Coordinates are sent as their default decimal strings, e.g. 121.47 becomes "121.47".
             ServiceShell.getTingCheChang(""+longitude,""+latitude,"",fanwei,"1",new DataCallback<ParkingResultSM>() {

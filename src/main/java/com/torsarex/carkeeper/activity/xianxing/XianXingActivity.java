@@ -80,8 +80,8 @@ public class XianXingActivity extends BaseActivity implements AMapLocationListen
         // written before any request and "houtian" only from the type-3 response, so "houtian"
         // marks the cache as complete.
         if (!xianxing.getString("date","").equals(DateUtil.getDate(new Date())) || TextUtils.isEmpty(xianxing.getString("houtian",""))){
-            mHandler.sendEmptyMessage(0);
             locationClient.startLocation();//开始定位。
+            mHandler.sendEmptyMessage(0);
         }else{
             initData();
         }
