@@ -11,7 +11,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.torsarex.carkeeper.activity.LoginActivity1;
 import com.torsarex.carkeeper.activity.MainActivity;
+import com.torsarex.carkeeper.activity.wash.WashCarActivity;
 import com.torsarex.carkeeper.activity.weizhang.WeiZhangActivity;
 import com.torsarex.carkeeper.entity.UserCar;
 import com.torsarex.carkeeper.servicemodel.order.make.MakeOrderRequest;
@@ -23,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The app starts from its launcher, its side menu toggles, and every declared screen opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +50,37 @@ public class StartTest {
 		main.findViewById(R.id.shouye2).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(WeiZhangActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void washTileInvoiceAndBackTwiceToExit() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.shouye1).performClick();
+		assertEquals(WashCarActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		main.findViewById(R.id.ll_my_invoice).performClick();
+		assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void theOldLoginScreenTogglesItsAgreementAndCountsDown() {
+		LoginActivity1 login = Robolectric.buildActivity(LoginActivity1.class).setup().get();
+		ImageView agreement = login.findViewById(R.id.iv_agreement);
+		agreement.performClick();
+		int first = shadowOf(agreement.getDrawable()).getCreatedFromResId();
+		agreement.performClick();
+		assertTrue(first != shadowOf(agreement.getDrawable()).getCreatedFromResId());
+		View verify = login.findViewById(R.id.verify_btn);
+		verify.performClick();
+		assertTrue(verify.isEnabled());
+		((EditText) login.findViewById(R.id.verify_phone)).setText("13800000001");
+		verify.performClick();
+		assertFalse(verify.isEnabled());
 	}
 
 	@Test
