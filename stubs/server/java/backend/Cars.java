@@ -9,7 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.ZoneOffset;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -208,7 +208,7 @@ class Cars {
 			String month = text(request, "month");
 			if (month != null && month.matches("\\d{4}-\\d{2}")) {
 				car.addProperty("roadBeginDate", LocalDate.parse(month + "-01")
-						.atStartOfDay(ZoneOffset.ofHours(8)).toInstant().toEpochMilli());
+						.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
 			}
 		}
 		JsonObject pack = b.find("packages", "autoId", text(request, "prodId"));

@@ -60,6 +60,12 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Runs the main looper for half a second, so replies still on their way have landed. */
+	protected static void settle() {
+		long end = System.currentTimeMillis() + 500;
+		await(() -> System.currentTimeMillis() > end);
+	}
+
 	/** Waits for the toast, then forgets the toasts shown so far, so the next wait needs a new one. */
 	protected static void awaitToast(String text) {
 		await(() -> text.equals(ShadowToast.getTextOfLatestToast()), "for the toast " + text);

@@ -61,6 +61,7 @@ public class DiscountTest extends AppTest {
 		pull.getRefreshableView().performItemClick(null, 1, 0);
 		awaitToast("优惠券尚未使用，赶紧去保养您的爱车吧");
 
+		settle();
 		backend.find("userDiscounts", "autoId", "1").addProperty("state", 8);
 		pullDown(pull);
 		await(() -> "已使用".equals(text(rows.getView(0, null, pull), R.id.coupon_usable)));

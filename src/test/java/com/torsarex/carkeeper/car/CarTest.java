@@ -174,6 +174,7 @@ public class CarTest extends CarScreens {
 		awaitToast("删除成功");
 		assertEquals(1, adapter(list).getCount());
 		assertEquals(1, backend.filter("userCars", "userId", "1").size());
+		settle();
 		backend.find("users", "autoId", "1").addProperty("loggedIn", false);
 		longPress(list, 0);
 		confirm();

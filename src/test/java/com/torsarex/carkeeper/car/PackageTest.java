@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
-import java.time.ZoneOffset;
+import java.time.ZoneId;
 
 public class PackageTest extends CarScreens {
 
@@ -85,7 +85,7 @@ public class PackageTest extends CarScreens {
 		assertEquals("2015-03", text(defaults, R.id.time));
 		JsonObject car = backend.find("userCars", "carTypeCode", "DZ0101");
 		await(() -> car.get("runKm").getAsInt() == 36000);
-		assertEquals(LocalDate.of(2015, 3, 1).atStartOfDay(ZoneOffset.ofHours(8)).toInstant().toEpochMilli(),
+		assertEquals(LocalDate.of(2015, 3, 1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(),
 				car.get("roadBeginDate").getAsLong());
 
 		// Removing the filter leaves only the paid oil; removing that too drops the offer.

@@ -179,7 +179,7 @@ public class DataTest extends AppTest {
 		assertEquals("不限行", text(screen, R.id.houtian_data_tv));
 		assertEquals("小雨", text(screen, R.id.weather_tianqi));
 		assertEquals("最弱", text(screen, R.id.weather_zhiwaixian));
-		assertFalse(waitBoxShown());
+		await(() -> !waitBoxShown());
 
 		fix(0, 0, null, null);
 		ShadowToast.reset();
@@ -209,7 +209,7 @@ public class DataTest extends AppTest {
 		ListView rows = list.getRefreshableView();
 		await(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1);
 		assertEquals("北京市东城区东长安街\n附近500米共有1个停车场", text(screen, R.id.tishi_tv));
-		assertFalse(waitBoxShown());
+		await(() -> !waitBoxShown());
 
 		((Spinner) screen.findViewById(R.id.title_fanwei)).setSelection(5);
 		await(() -> text(screen, R.id.tishi_tv).endsWith("附近3000米共有4个停车场"));
@@ -219,6 +219,7 @@ public class DataTest extends AppTest {
 			assertEquals(nearestFirst[i], ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
 		}
 
+		settle();
 		backend.find("parkingLots", "CCID", "BJ0005").addProperty("WD", "39.93");
 		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
 		listener.setAccessible(true);
@@ -241,10 +242,10 @@ public class DataTest extends AppTest {
 		fix(0, 0, null, null);
 		open(XianXingActivity.class);
 		awaitToast("定位失败1-无法获取位置");
-		assertFalse(waitBoxShown());
+		await(() -> !waitBoxShown());
 		ShadowToast.reset();
 		open(ParkingActivity.class);
 		awaitToast("定位失败1-无法获取位置");
-		assertFalse(waitBoxShown());
+		await(() -> !waitBoxShown());
 	}
 }
