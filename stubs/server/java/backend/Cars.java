@@ -74,7 +74,7 @@ class Cars {
 	}
 
 	/** A stored car with its year, model and brand filled in from the catalogue. */
-	private static JsonObject carView(Backend b, JsonObject car) {
+	static JsonObject carView(Backend b, JsonObject car) {
 		JsonObject view = car.deepCopy();
 		JsonObject type = b.find("carTypes", "typeCode", text(car, "carTypeCode"));
 		if (type == null) {

@@ -6,6 +6,8 @@
  */
 package backend;
 
+import static backend.Accounts.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -43,10 +45,6 @@ public class DataServices {
 		answer.add("result", result);
 		answer.addProperty("error_code", errorCode);
 		return answer;
-	}
-
-	private static String text(JsonObject row, String field) {
-		return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : null;
 	}
 
 	private static JsonElement weizhangCitys(Backend b) {

@@ -239,20 +239,8 @@ class Orders {
 
 	/** An order with its state's name, its car's names and picture and its technician. */
 	private static JsonObject orderView(Backend b, JsonObject order) {
-		JsonObject view = order.deepCopy();
+		JsonObject view = Cars.carView(b, order);
 		view.addProperty("orderStateName", stateName(number(order, "orderState")));
-		JsonObject type = b.find("carTypes", "typeCode", text(order, "carTypeCode"));
-		JsonObject model = type == null ? null : b.find("carModels", "modelCode", text(type, "modeCode"));
-		JsonObject brand = model == null ? null : b.find("carBrands", "brandCode", text(model, "brandCode"));
-		if (brand != null) {
-			view.addProperty("carTypeSeries", text(type, "typeSeries"));
-			view.addProperty("carTypeName", text(type, "typeName"));
-			view.addProperty("carEngineCapacity", text(type, "engineCapacity"));
-			view.addProperty("carModelName", text(model, "modelName"));
-			// As the user's cars have it: the brand name is the model series.
-			view.addProperty("carModelSeries", text(brand, "brandName"));
-			view.addProperty("carImgUri", text(brand, "brandImg"));
-		}
 		JsonObject technician = b.find("technicians", "autoId", text(order, "teachId"));
 		if (technician != null) {
 			view.addProperty("teachName", text(technician, "name"));
