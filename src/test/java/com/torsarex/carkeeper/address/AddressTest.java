@@ -20,17 +20,13 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.torsarex.carkeeper.AppTest;
 import com.torsarex.carkeeper.R;
-import com.torsarex.carkeeper.activity.LoginActivity;
-import com.torsarex.carkeeper.activity.MainActivity;
 import com.torsarex.carkeeper.activity.SettlementActivity;
 import com.torsarex.carkeeper.activity.address.AddAddressActivity;
 import com.torsarex.carkeeper.activity.address.MyAddressActivity;
-import com.torsarex.carkeeper.util.SPUtils;
 import com.torsarex.carkeeper.view.widget.CityPicker;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,16 +41,9 @@ public class AddressTest extends AppTest {
 
 	@Test
 	public void listFromSideMenuAndLoggedOutGoesToLogin() {
-		MyAddressActivity out = open(MyAddressActivity.class, 7722);
-		awaitToast("请登陆");
-		next(LoginActivity.class);
-		assertTrue(out.isFinishing());
+		sendsLoggedOutToLogin(MyAddressActivity.class, 7722);
 
-		SPUtils.put(RuntimeEnvironment.getApplication(), "userID", "1");
-		SPUtils.put(RuntimeEnvironment.getApplication(), "userPhone", "13800000001");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.ll_my_address).performClick();
-		MyAddressActivity list = next(MyAddressActivity.class);
+		MyAddressActivity list = fromSideMenu(R.id.ll_my_address, MyAddressActivity.class);
 		ListView rows = awaitRows(list, 2);
 		View first = rows.getAdapter().getView(0, null, rows);
 		assertEquals("张伟", text(first, R.id.address_user_name));

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -16,34 +14,22 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsarex.carkeeper.AppTest;
 import com.torsarex.carkeeper.R;
-import com.torsarex.carkeeper.activity.LoginActivity;
-import com.torsarex.carkeeper.activity.MainActivity;
 import com.torsarex.carkeeper.activity.discount.AddDiscountActivity;
 import com.torsarex.carkeeper.activity.discount.DiscountActivity;
 import com.torsarex.carkeeper.activity.zxing.CaptureActivity;
-import com.torsarex.carkeeper.util.SPUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class DiscountTest extends AppTest {
 
 	@Test
 	public void listShowsStatesAndEndDatesAndRefreshes() {
-		DiscountActivity out = open(DiscountActivity.class, 7744);
-		awaitToast("请登陆");
-		next(LoginActivity.class);
-		assertTrue(out.isFinishing());
+		sendsLoggedOutToLogin(DiscountActivity.class, 7744);
 
 		// Seeded for user 1: received now (5), in use (6), used (8, received 2025-01-31, 1 month),
 		// and a state 5 received 2024-01-10 for 1 month, expired.
 		backend.find("userDiscounts", "autoId", "1").addProperty("receiveTime", System.currentTimeMillis());
-		SPUtils.put(RuntimeEnvironment.getApplication(), "userID", "1");
-		SPUtils.put(RuntimeEnvironment.getApplication(), "userPhone", "13800000001");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.ll_my_discount).performClick();
-		DiscountActivity coupons = next(DiscountActivity.class);
+		DiscountActivity coupons = fromSideMenu(R.id.ll_my_discount, DiscountActivity.class);
 		PullToRefreshListView pull = coupons.findViewById(R.id.pull_refresh_list_discount);
 		ListAdapter rows = ((HeaderViewListAdapter) pull.getRefreshableView().getAdapter()).getWrappedAdapter();
 		await(() -> rows.getCount() == 4);
@@ -63,7 +49,7 @@ public class DiscountTest extends AppTest {
 
 		settle();
 		backend.find("userDiscounts", "autoId", "1").addProperty("state", 8);
-		pullDown(pull);
+		drag(pull::dispatchTouchEvent, 100, 10, 100, 900);
 		await(() -> "已使用".equals(text(rows.getView(0, null, pull), R.id.coupon_usable)));
 	}
 
@@ -102,18 +88,5 @@ public class DiscountTest extends AppTest {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** A finger pulling the list down from its top and letting go. */
-	private static void pullDown(PullToRefreshListView pull) {
-		long t = SystemClock.uptimeMillis();
-		int down = MotionEvent.ACTION_DOWN, move = MotionEvent.ACTION_MOVE;
-		int[] actions = { down, move, move, move, MotionEvent.ACTION_UP };
-		float[] ys = { 10, 40, 50, 900, 900 };
-		for (int i = 0; i < actions.length; i++) {
-			MotionEvent event = MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0);
-			pull.dispatchTouchEvent(event);
-			event.recycle();
-		}
 	}
 }

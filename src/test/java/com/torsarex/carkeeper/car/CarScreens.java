@@ -7,8 +7,6 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -26,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
-import java.util.function.Consumer;
 
 /** What the car and package tests share: local cars, lists, dialogs, the task list. */
 public abstract class CarScreens extends AppTest {
@@ -81,16 +78,5 @@ public abstract class CarScreens extends AppTest {
 		task.numActivities = screens;
 		shadowOf((ActivityManager) screen.getSystemService(Context.ACTIVITY_SERVICE))
 				.setTasks(Collections.singletonList(task));
-	}
-
-	/** A finger moving from (x0, y0) to (x1, y1) in 100 ms. */
-	protected static void drag(Consumer<MotionEvent> target, float x0, float y0, float x1, float y1) {
-		long t = SystemClock.uptimeMillis();
-		target.accept(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-		for (int i = 1; i <= 20; i++) {
-			target.accept(MotionEvent.obtain(t, t + 5 * i, MotionEvent.ACTION_MOVE,
-					x0 + (x1 - x0) * i / 20, y0 + (y1 - y0) * i / 20, 0));
-		}
-		target.accept(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
 	}
 }

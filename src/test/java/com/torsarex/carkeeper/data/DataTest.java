@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsarex.carkeeper.AppTest;
 import com.torsarex.carkeeper.R;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Clock;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -202,7 +200,7 @@ public class DataTest extends AppTest {
 	}
 
 	@Test
-	public void parkingListsTheLotsWithinTheChosenRadiusNearestFirst() throws Exception {
+	public void parkingListsTheLotsWithinTheChosenRadiusNearestFirst() {
 		fix(116.397428, 39.909230, "北京市", "北京市东城区东长安街");
 		ParkingActivity screen = open(ParkingActivity.class);
 		PullToRefreshListView list = screen.findViewById(R.id.pull_refresh_list_parking);
@@ -221,9 +219,7 @@ public class DataTest extends AppTest {
 
 		settle();
 		backend.find("parkingLots", "CCID", "BJ0005").addProperty("WD", "39.93");
-		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-		listener.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(list)).onRefresh(list);
+		drag(list::dispatchTouchEvent, 100, 10, 100, 600);
 		await(() -> text(screen, R.id.tishi_tv).endsWith("附近3000米共有5个停车场"));
 
 		rows.performItemClick(null, 3, 0);

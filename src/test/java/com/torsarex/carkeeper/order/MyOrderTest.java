@@ -10,8 +10,6 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsarex.carkeeper.R;
 import com.torsarex.carkeeper.activity.EvaluationActivity;
-import com.torsarex.carkeeper.activity.LoginActivity;
-import com.torsarex.carkeeper.activity.MainActivity;
 import com.torsarex.carkeeper.activity.PaymentActivity;
 import com.torsarex.carkeeper.activity.order.MyOrderActivity;
 import com.torsarex.carkeeper.activity.order.OrderItemActivity;
@@ -20,11 +18,8 @@ import com.torsarex.carkeeper.servicemodel.ObjResult;
 import com.torsarex.carkeeper.servicemodel.order.get.OrderVo;
 import com.torsarex.carkeeper.serviceshell.ServiceShell;
 import com.torsarex.carkeeper.util.AppUtil;
-import com.torsarex.carkeeper.util.SPUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class MyOrderTest extends OrderScreens {
 
@@ -43,16 +38,9 @@ public class MyOrderTest extends OrderScreens {
 
 	@Test
 	public void myOrdersFromTheSideMenuWithTabsRefreshAndRowButtons() {
-		MyOrderActivity out = open(MyOrderActivity.class, 7733);
-		awaitToast("请登陆");
-		next(LoginActivity.class);
-		assertTrue(out.isFinishing());
+		sendsLoggedOutToLogin(MyOrderActivity.class, 7733);
 
-		SPUtils.put(RuntimeEnvironment.getApplication(), "userID", "1");
-		SPUtils.put(RuntimeEnvironment.getApplication(), "userPhone", "13800000001");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.ll_my_order).performClick();
-		MyOrderActivity orders = next(MyOrderActivity.class);
+		MyOrderActivity orders = fromSideMenu(R.id.ll_my_order, MyOrderActivity.class);
 		ListView list = awaitOrders(orders, UNPAID, PAID, ASSIGNED, DONE);
 		String[][] rows = { { "去支付", "￥ 515.0" }, { "已付款", "￥ 470.0" }, { "未服务", "￥ 286.0" }, { "服务完成", "￥ 519.0" } };
 		for (int i = 0; i < rows.length; i++) {
