@@ -192,6 +192,7 @@ public class L {
 
 	// ---- messages
 
+	/** Shows text as a short toast, from any thread; a null text shows none. */
 	public static void showToast(final String text) {
 		if (Looper.myLooper() != Looper.getMainLooper()) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -203,7 +204,7 @@ public class L {
 			return;
 		}
 		Context context = context();
-		if (context != null) {
+		if (context != null && text != null) {
 			Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 		}
 	}

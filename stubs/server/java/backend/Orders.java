@@ -1,6 +1,6 @@
 /*
  * Part of the replacement backend (see Backend): settlement fees, orders and their payment charges.
- * Prices are in fen, times epoch ms (a service time is read as China time, like the car dates).
+ * Prices are in fen, times epoch ms (a service time is read in the machine's zone, like the car dates).
  * Tables: "orders" {autoId, orderSeq, userId, createDate, orderState (10 unpaid, 15 paid, 18 technician
  * assigned, 25 done), orderType, payType, serviceType, carTypeCode, userCarId, userBoughtProdId,
  * userDiscountId, discount, name, phone, serviceAddress, serviceTime, totalFee, teachId (after 18)};

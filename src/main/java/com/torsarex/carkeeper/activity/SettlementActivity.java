@@ -88,6 +88,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         titleBarUI.setListener(this);
 
         userLogin= (RelativeLayout) findViewById(R.id.user_login);
+        userLogin.setOnClickListener(this);
 
         userInfo= (TextView) findViewById(R.id.user_info);
         userInfo.setText(AppStore.userPhone);
@@ -209,7 +210,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
                 showTimeDialog();
                 break;
             case R.id.user_login://登录
-                L.push(LoginActivity1.class);
+                L.push(LoginActivity.class);
                 break;
             case R.id.ll_address_info://地址
                 L.push(MyAddressActivity.class, 8866);

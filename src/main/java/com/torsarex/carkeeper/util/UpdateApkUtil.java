@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -135,12 +137,14 @@ public class UpdateApkUtil {
 
 	private void install(File file) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		// The installer reads the file through the app's FileProvider (res/xml/update_paths.xml).
+		Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+		intent.setDataAndType(uri, "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try {
 			context.startActivity(intent);
 		} catch (RuntimeException e) {
-			// no installer, or the system refuses a file:// address (targetSdk 24 and above)
+			// no installer on the device
 			Toast.makeText(context, "安装失败", Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -44,7 +44,7 @@ public class SettingsTest extends AppTest {
 	}
 
 	@Test
-	public void aNewerVersionIsDownloadedAndHandedToTheInstaller() {
+	public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
 		SettingActivity settings = open(SettingActivity.class);
 		settings.findViewById(R.id.update).performClick();
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -54,6 +54,9 @@ public class SettingsTest extends AppTest {
 		assertEquals(65536, apk.length());
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("content", install.getData().getScheme());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertEquals(65536, settings.getContentResolver().openAssetFileDescriptor(install.getData(), "r").getLength());
 
 		backend.table("versions").removeIf(v -> v.get("versionNum").getAsInt() > 1);
 		settings.findViewById(R.id.update).performClick();

@@ -107,6 +107,23 @@ public class CarTest extends CarScreens {
 	}
 
 	@Test
+	public void aBrandWithNoModelsOpensAnEmptyPanelAndAnotherBrandCanBeChosen() {
+		SelectCarBrandActivity brands = open(SelectCarBrandActivity.class);
+		ListView brandList = brands.findViewById(R.id.lv_car_brand);
+		await(() -> adapter(brandList).getCount() == 14);
+		View panel = brands.findViewById(R.id.ll_suoyouchexing);
+		ListView modelList = brands.findViewById(R.id.lv_car_model);
+		// Row 4 is 别克, whose models the backend answers with an empty list.
+		brandList.performItemClick(null, 4, 0);
+		await(() -> panel.getVisibility() == View.VISIBLE);
+		assertEquals(0, adapter(modelList).getCount());
+		brands.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.GONE, panel.getVisibility());
+		brandList.performItemClick(null, 6, 0);
+		await(() -> adapter(modelList).getCount() == 3 && panel.getVisibility() == View.VISIBLE);
+	}
+
+	@Test
 	public void myCarBizKeepsOneDefaultCar() {
 		MyCarBiz biz = new MyCarBiz(RuntimeEnvironment.getApplication());
 		assertNull(biz.getDefaultCar());

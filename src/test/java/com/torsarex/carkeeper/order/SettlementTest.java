@@ -132,6 +132,14 @@ public class SettlementTest extends OrderScreens {
 		assertNull(SettlementActivity.discountVo);
 	}
 
+	@Test
+	public void theUserRowOpensLoginWithNoOrigin() {
+		loggedIn();
+		SettlementActivity settle = start(SettlementActivity.class).get();
+		settle.findViewById(R.id.user_login).performClick();
+		assertEquals(0, next(LoginActivity.class).fromWhere);
+	}
+
 	private static UserDiscountVo coupon(int amount) {
 		UserDiscountVo coupon = new UserDiscountVo();
 		coupon.autoId = "1";
