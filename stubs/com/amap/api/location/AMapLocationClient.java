@@ -4,7 +4,7 @@
 // moment later, as a device does once it has a fix: a fix from Android's last known GPS location (LocationManager.GPS_PROVIDER), whose
 // extras Bundle gives the address parts under the String keys "province", "city", "district" and
 // "address" (read only when the option asks for the address); with no location, or no location
-// permission, an AMapLocation with a nonzero error code and its text.
+// permission, an AMapLocation with a nonzero error code and its text. onDestroy() drops the listener.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -56,6 +56,11 @@ public class AMapLocationClient {
 				});
 			}
 		}).start();
+	}
+
+	/** Releases the client: a fix still on its way is no longer delivered. */
+	public void onDestroy() {
+		listener = null;
 	}
 
 	private AMapLocation locate() {

@@ -86,7 +86,7 @@ public class CarPackageAdapter extends BaseAdapter implements View.OnClickListen
             sb.append(prodOfferSM.getPerKm() + "公里/次");
         }
         if (prodOfferSM.getPerMonth() != -99){
-            sb.append(" 或 ").append(prodOfferSM.getPerMonth() + "个月/次");
+            sb.append(prodOfferSM.getPerKm() != -99 ? " 或 " : "").append(prodOfferSM.getPerMonth() + "个月/次");
         }
         viewHolder.perKm.setText(""+ sb.toString());
         // Only isSelect == 1 shows as selected.

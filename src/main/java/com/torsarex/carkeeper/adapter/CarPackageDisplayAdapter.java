@@ -84,9 +84,9 @@ public class CarPackageDisplayAdapter extends BaseAdapter {
         String nameStr = prodSM.getName();
         // long combined names are broken onto two lines at the "+"
         if (nameStr.length()>22 && nameStr.contains("+")) {
-            // Only the text before the first "+" and the piece right after it are shown. Anything
-            // after a second "+" is dropped.
-            String[] strs = nameStr.split("\\+");
+            // Only the text before the first "+" and the piece right after it (empty when the "+"
+            // ends the name) are shown. Anything after a second "+" is dropped.
+            String[] strs = nameStr.split("\\+", -1);
             holder.prodDesc.setText(strs[0] + "\n" + "+" + strs[1] + " ");
         } else {
             holder.prodDesc.setText(prodSM.getName());
@@ -99,7 +99,7 @@ public class CarPackageDisplayAdapter extends BaseAdapter {
 
     /**
      * Picks the brand icon by autoId in groups of three: 1–3, 4–6, 7–9 and 10–12. Any other id
-     * leaves the icon untouched, so a recycled row keeps whatever it showed before.
+     * clears the icon, so a recycled row does not keep the one it showed before.
      */
     private void initViewData(ViewHolder holder, int id) {
         switch (id) {
@@ -122,6 +122,9 @@ public class CarPackageDisplayAdapter extends BaseAdapter {
             case 11:
             case 12:
                 holder.icon.setImageResource(R.mipmap.display_icon_bosch);
+                break;
+            default:
+                holder.icon.setImageDrawable(null);
                 break;
         }
     }

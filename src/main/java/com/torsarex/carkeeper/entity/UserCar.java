@@ -582,8 +582,8 @@ public class UserCar
 
 		UserCar car = (UserCar) o;
 
-		// Precondition: carTypeCode must be non-null on this object before equals is called.
-		return carTypeCode.equals (car.carTypeCode);
+		// A car without a carTypeCode equals only itself.
+		return carTypeCode != null && carTypeCode.equals (car.carTypeCode);
 
 	}
 
@@ -595,6 +595,6 @@ public class UserCar
 	{
 		// Must use the same field as equals. If carTypeCode changes after the object is stored in
 		// a HashSet or used as a HashMap key, later lookups will not find it.
-		return carTypeCode.hashCode ();
+		return carTypeCode == null ? 0 : carTypeCode.hashCode ();
 	}
 }

@@ -96,6 +96,10 @@ public class AccountLoginFragment extends Fragment implements View.OnClickListen
             ServiceShell.userLogin(user, new DataCallback<UserResult>() {
                 @Override
                 public void run(ServiceContext context, UserResult data) {
+                    // A reply after the login screen has closed is dropped.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (context.isSucceeded() && data != null) {
                         if (data.code == 2000 && data.ctn != null) {
                             L.showToast("登陆成功");

@@ -145,6 +145,10 @@ public class QuickLoginFragment extends Fragment implements View.OnClickListener
             ServiceShell.userLogin(user, new DataCallback<UserResult>() {
                 @Override
                 public void run(ServiceContext context, UserResult data) {
+                    // A reply after the login screen has closed is dropped.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (context.isSucceeded() && data != null) {
                         // Code 2000 with a body is the only success path. 7788 marks the code
                         // field, and any other code shows a generic failure toast.

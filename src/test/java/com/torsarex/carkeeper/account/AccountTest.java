@@ -18,6 +18,7 @@ import com.torsarex.carkeeper.activity.UserMessageActivity;
 import com.torsarex.carkeeper.util.AppStore;
 import com.torsarex.carkeeper.util.SPUtils;
 
+import com.dandelion.lib.L;
 import com.dandelion.http.DataCallback;
 import com.dandelion.http.ServiceContext;
 import com.torsarex.carkeeper.servicemodel.ObjResult;
@@ -27,6 +28,7 @@ import com.torsarex.carkeeper.serviceshell.ServiceShell;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Accounts;
 
@@ -82,6 +84,17 @@ public class AccountTest extends AppTest {
 		assertEquals("2", SPUtils.get(login, "userID", ""));
 
 		AppStore.clear();
+		// A reply that comes after the login screen has closed is dropped.
+		L.push(LoginActivity.class);
+		ActivityController<LoginActivity> closed = Robolectric.buildActivity(LoginActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		code = askCode(closed.get(), "13900000002");
+		type(closed.get(), R.id.verify_et, code);
+		closed.get().findViewById(R.id.login_btn).performClick();
+		closed.pause().stop().destroy();
+		settle();
+		assertEquals("", AppStore.userID);
+
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals("李娜", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
 		assertEquals("13900000002", ((TextView) main.findViewById(R.id.user_phone)).getText().toString());

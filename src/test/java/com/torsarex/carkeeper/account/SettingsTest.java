@@ -64,7 +64,7 @@ public class SettingsTest extends AppTest {
 	}
 
 	@Test
-	public void logOutClearsTheSessionAndLocalCarsThenOpensLogin() {
+	public void logOutAfterTheConfirmClearsTheSessionAndLocalCarsThenOpensLogin() {
 		loggedIn();
 		UserCar car = new UserCar();
 		car.setCarTypeCode("T1");
@@ -75,10 +75,13 @@ public class SettingsTest extends AppTest {
 		shadowOf((ActivityManager) settings.getSystemService(Context.ACTIVITY_SERVICE))
 				.setTasks(Collections.singletonList(task));
 		settings.findViewById(R.id.exit).performClick();
-		assertTrue(new MyCarBiz(settings).queryAll().isEmpty());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertEquals(1, new MyCarBiz(settings).queryAll().size());
+		settings.findViewById(R.id.exit).performClick();
 		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
 		question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(settings::isFinishing);
+		assertTrue(new MyCarBiz(settings).queryAll().isEmpty());
 		assertEquals("", AppStore.userID);
 		LoginActivity login = next(LoginActivity.class);
 		assertEquals(6611, login.fromWhere);

@@ -10,6 +10,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.dandelion.lib.L;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsarex.carkeeper.AppTest;
@@ -51,6 +52,13 @@ public class DiscountTest extends AppTest {
 		backend.find("userDiscounts", "autoId", "1").addProperty("state", 8);
 		drag(pull::dispatchTouchEvent, 100, 10, 100, 900);
 		await(() -> "已使用".equals(text(rows.getView(0, null, pull), R.id.coupon_usable)));
+
+		// A refresh that cannot reach the server stops too.
+		settle();
+		L.service.setAddress("http://127.0.0.1:1/");
+		drag(pull::dispatchTouchEvent, 100, 10, 100, 900);
+		assertTrue(pull.isRefreshing());
+		await(() -> !pull.isRefreshing());
 	}
 
 	@Test

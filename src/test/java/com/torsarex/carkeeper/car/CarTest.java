@@ -167,6 +167,11 @@ public class CarTest extends CarScreens {
 		assertEquals(4, adapter(list).getCount());
 		assertEquals(View.VISIBLE, add.getVisibility());
 		assertEquals(View.GONE, myCars.findViewById(R.id.ll_remind).getVisibility());
+		// Deleting the chosen car makes the new default the chosen one.
+		list.performItemClick(null, 0, 0);
+		longPress(list, 0);
+		confirm();
+		assertEquals(text(row(list, 0), R.id.car_brand_name), AppStore.userCar.getCarTypeCode());
 		myCars.findViewById(R.id.add_car).performClick();
 		next(SelectCarBrandActivity.class);
 	}

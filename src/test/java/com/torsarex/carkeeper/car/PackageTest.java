@@ -57,9 +57,11 @@ public class PackageTest extends CarScreens {
 		assertEquals(View.GONE, row(list, 1).findViewById(R.id.is_pay).getVisibility());
 		JsonObject added = backend.find("packages", "autoId", "7").deepCopy();
 		added.addProperty("autoId", "8");
+		added.addProperty("name", "嘉实多极护全合成机油 5W-40 SN级 4L+");
 		backend.table("packages").add(added);
 		drag(pull::dispatchTouchEvent, 100, 10, 100, 600);
 		await(() -> adapter(list).getCount() == 4);
+		assertEquals("嘉实多极护全合成机油 5W-40 SN级 4L\n+ ", text(row(list, 3), R.id.prod_desc));
 
 		// The bought package: its oil is paid, so only the oil filter (45.00) is summed.
 		list.performItemClick(null, 1, 0);
@@ -159,8 +161,13 @@ public class PackageTest extends CarScreens {
 		// Nothing ticked clears the default package.
 		defaults.findViewById(R.id.select_fitting).performClick();
 		SelectPackageActivity again = next(SelectPackageActivity.class);
-		ListView all = ((PullToRefreshListView) again.findViewById(R.id.fitting_pull_lv)).getRefreshableView();
+		PullToRefreshListView pull = again.findViewById(R.id.fitting_pull_lv);
+		ListView all = pull.getRefreshableView();
 		await(() -> adapter(all).getCount() == 5);
+		settle();
+		drag(pull::dispatchTouchEvent, 100, 10, 100, 900);
+		assertTrue(pull.isRefreshing());
+		await(() -> !pull.isRefreshing());
 		row(all, 0).findViewById(R.id.fitting_select_iv).performClick();
 		row(all, 2).findViewById(R.id.fitting_select_iv).performClick();
 		assertEquals("确定", text(again, R.id.tv_submit));

@@ -136,6 +136,12 @@ public class MyOrderTest extends OrderScreens {
 			}
 			detail.finish();
 		}
+		// Without an order the screen says so, and its rows do nothing.
+		OrderItemActivity none = open(OrderItemActivity.class, 7733);
+		awaitToast("订单获取详情失败");
+		none.findViewById(R.id.items_rl).performClick();
+		none.findViewById(R.id.cancel).performClick();
+		none.findViewById(R.id.success).performClick();
 	}
 
 	private static int answer(boolean cancel, String orderSeq) {

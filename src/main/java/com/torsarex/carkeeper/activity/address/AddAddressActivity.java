@@ -239,6 +239,12 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locationClient.onDestroy();
+    }
+
+    @Override
     public void titleBarLeftClick() {
         L.pop();
     }
@@ -285,7 +291,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         list1.add("通州区");
         list1.add("昌平区");
         list1.add("丰台区");
-        list1.add("通州区");
+        list1.add("石景山区");
         mCitysMap.put("北京市", list1);
         cityPicker.setData(mCitysMap);
 

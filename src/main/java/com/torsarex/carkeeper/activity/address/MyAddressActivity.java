@@ -249,7 +249,7 @@ public class MyAddressActivity extends BaseActivity implements TitleBarUI.TitleB
             public void onClick(View v) {
                 addressAlertDialog.dismiss();
                 String str = (String) timePicker.getText().get(1) + " " + (String) timePicker.getText().get(2);
-                Toast.makeText(MyAddressActivity.this, timePicker.getText().toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(MyAddressActivity.this, str, Toast.LENGTH_LONG).show();
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {

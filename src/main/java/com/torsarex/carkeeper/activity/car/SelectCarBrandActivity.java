@@ -198,7 +198,7 @@ public class SelectCarBrandActivity extends BaseActivity implements View.OnClick
                    public void run(ServiceContext context, CarBrandResult data) {
                        // The list is replaced only by a successful, non-empty result. Otherwise
                        // the old list stays and the error message is shown.
-                       if (context.isSucceeded() && data.carBrandSMs.size() > 0) {
+                       if (context.isSucceeded() && data != null && data.carBrandSMs != null && data.carBrandSMs.size() > 0) {
                            ArrayList<CarBrandSM> list = data.carBrandSMs;
                            carBrandSMs.clear();
                            carBrandSMs.addAll(list);

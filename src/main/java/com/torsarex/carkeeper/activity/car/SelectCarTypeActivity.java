@@ -74,7 +74,7 @@ public class SelectCarTypeActivity extends BaseActivity implements CarTypeAdapte
         ServiceShell.getCarType(AppStore.userCar.getCarModelCode(), "", new DataCallback<CarTypeResult>() {
             @Override
             public void run(ServiceContext context, CarTypeResult data) {
-                if (context.isSucceeded() && data.carTypes.size() > 0) {
+                if (context.isSucceeded() && data != null && data.carTypes != null && data.carTypes.size() > 0) {
                     List<CarTypeSM> carTypes = data.carTypes;
                     // 车系
                     List<String> years = new ArrayList<>();
@@ -168,8 +168,8 @@ public class SelectCarTypeActivity extends BaseActivity implements CarTypeAdapte
 
     /**
      * Marks the car as local and saves it, where a result above 0 means success. Then, whatever
-     * the outcome, it pops activityCount - 2 activities and opens DefaultPackageActivity. With 5
-     * activities in the task, 3 are popped.
+     * the outcome, it returns through closeActivity for 7711, and otherwise pops activityCount - 2
+     * activities and opens DefaultPackageActivity. With 5 activities in the task, 3 are popped.
      */
     private void saveUserCar() {
         AppStore.userCar.setLocal(true);
@@ -178,6 +178,10 @@ public class SelectCarTypeActivity extends BaseActivity implements CarTypeAdapte
             L.showToast("爱车保存成功");
         } else {
             L.showToast("爱车保存失败");
+        }
+        if (fromWhere == 7711) {
+            closeActivity();
+            return;
         }
         // 返回
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);

@@ -179,9 +179,9 @@ public class DiscountActivity extends BaseActivity implements TitleBarUI.TitleBa
             ServiceShell.getDiscount(Long.parseLong(userId), new DataCallback<DiscountResult>() {
                 @Override
                 public void run(ServiceContext ctx, DiscountResult data) {
+                    mPullRefreshListView.onRefreshComplete();
                     if (ctx.isSucceeded() && data != null) {
 
-                        mPullRefreshListView.onRefreshComplete();
                         int code = data.code;
                         if (code == 2000) {
 

@@ -215,6 +215,10 @@ public class OrderItemActivity extends BaseActivity implements TitleBarUI.TitleB
 
     @Override
     public void onClick(View v) {
+        // Without an order from slot 1 there is nothing to act on.
+        if (orderVo == null) {
+            return;
+        }
         switch (v.getId()){
             case R.id.items_rl:
                 // ProductActivity reads the order seq as its only argument.

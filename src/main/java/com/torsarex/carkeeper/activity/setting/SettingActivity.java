@@ -88,17 +88,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Resets the static order state in DefaultPackageActivity and SettlementActivity before the
-     * confirm dialog appears, so the reset happens even if the user then cancels.
+     * Once the user confirms, removes the local cars and resets the static order state in
+     * DefaultPackageActivity and SettlementActivity; a cancel keeps them.
      */
     private void exit() {
-        myCarBiz.removeAll();
-        DefaultPackageActivity.price=0;
-        DefaultPackageActivity.count=0;
-        DefaultPackageActivity.prodOfferSMs=null;
-        SettlementActivity.discountVo=null;
-        SettlementActivity.selectAddress=null;
-        SettlementActivity.feeAndPro=0;
         // getRunningTasks(1) gives at most the top task. Its numActivities is read now, so count
         // is fixed before the user answers the dialog.
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
@@ -108,6 +101,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         L.dialog.showQuestion("退出", "您确定要退出?", new Runnable() {
             @Override
             public void run() {
+                myCarBiz.removeAll();
+                DefaultPackageActivity.price=0;
+                DefaultPackageActivity.count=0;
+                DefaultPackageActivity.prodOfferSMs=null;
+                SettlementActivity.discountVo=null;
+                SettlementActivity.selectAddress=null;
+                SettlementActivity.feeAndPro=0;
                 // With no user ID, all count screens are popped. With one, count - 1 are popped
                 // and LoginActivity is pushed with 6611; for example, with count 4, three screens
                 // are popped and then login is pushed.

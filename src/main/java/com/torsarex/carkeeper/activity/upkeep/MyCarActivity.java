@@ -250,6 +250,10 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener,
         if (TextUtils.isEmpty(AppStore.userID)) {
             int result = myCarBiz.RemoveCar(car);
             if (result > 0) {
+                // A removed current car gives way to the car that now stands as default.
+                if (car.equals(AppStore.userCar) && myCarBiz.getDefaultCar() != null) {
+                    AppStore.userCar = myCarBiz.getDefaultCar();
+                }
                 userCars.clear();
                 userCars.addAll(myCarBiz.queryAll());
                 myCarAdapter.notifyDataSetChanged();
@@ -271,6 +275,9 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener,
                             int result = myCarBiz.RemoveCar(car);
                             if (result > 0) {
                                 L.showToast("删除成功");
+                                if (car.equals(AppStore.userCar) && myCarBiz.getDefaultCar() != null) {
+                                    AppStore.userCar = myCarBiz.getDefaultCar();
+                                }
                                 userCars.clear();
                                 userCars.addAll(myCarBiz.queryAll());
                                 myCarAdapter.notifyDataSetChanged();

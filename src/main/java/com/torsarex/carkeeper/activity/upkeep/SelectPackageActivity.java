@@ -81,6 +81,8 @@ public class SelectPackageActivity extends BaseActivity implements TitleBarUI.Ti
                 mPullToRefreshListView.onRefreshComplete();
                 if (serviceContext.isSucceeded() && prodOfferResult != null) {
                     if (prodOfferResult.code == 2000) {
+                        // Each load marks the selection anew, so the IDs are gathered anew.
+                        packageIds.clear();
                         if (prodOfferResult.ctn != null && prodOfferResult.ctn.size() > 0) {
                             List<ProdOfferSM> prodOffers = prodOfferResult.ctn;
                             // Offers already in DefaultPackageActivity.prodOfferSMs start out
