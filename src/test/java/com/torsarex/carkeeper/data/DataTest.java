@@ -2,12 +2,14 @@ package com.torsarex.carkeeper.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
@@ -19,11 +21,14 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.dandelion.lib.L;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsarex.carkeeper.AppTest;
 import com.torsarex.carkeeper.R;
 import com.torsarex.carkeeper.activity.parking.ParkingActivity;
 import com.torsarex.carkeeper.activity.parking.ParkingInfoActivity;
+import com.torsarex.carkeeper.activity.wash.util.AMApCloudImageCache;
 import com.torsarex.carkeeper.activity.weizhang.WeiZhangActivity;
 import com.torsarex.carkeeper.activity.weizhang.WeiZhangInfoActivity;
 import com.torsarex.carkeeper.activity.xianxing.XianXingActivity;
@@ -164,6 +169,11 @@ public class DataTest extends AppTest {
 		awaitToast("暂无违章信息");
 		assertEquals("江苏 - 南京", text(none, R.id.TextView02));
 		assertFalse(none.isFinishing());
+
+		L.service.setAddress("http://127.0.0.1:1/");
+		WeiZhangInfoActivity offline = open(WeiZhangInfoActivity.class, "BJ", "京A12345", "123456", "", "02");
+		await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("网络错误"));
+		assertTrue(offline.isFinishing());
 	}
 
 	@Test
@@ -189,14 +199,36 @@ public class DataTest extends AppTest {
 	}
 
 	@Test
-	public void weekendsAreUnrestrictedAndACityOutsideTheListIsBeijing() {
+	public void weekendsAreUnrestrictedAndACityOutsideTheListOrNoneIsBeijing() {
 		fixDay(2024, 5, 18);
-		fix(121.4737, 31.2304, "上海市", "上海市黄浦区人民大道200号");
+		for (String town : new String[] { "上海市", "" }) {
+			RuntimeEnvironment.getApplication().getSharedPreferences("xianxing", Context.MODE_PRIVATE).edit().clear().commit();
+			fix(121.4737, 31.2304, town, "上海市黄浦区人民大道200号");
+			XianXingActivity screen = open(XianXingActivity.class);
+			await(() -> "北京市实时空气质量".equals(text(screen, R.id.weather_city)));
+			assertEquals("不限行", text(screen, R.id.jintian_data_tv));
+			assertEquals("不限行", text(screen, R.id.mingtian_data_tv));
+			assertEquals("1 和 6", text(screen, R.id.houtian_data_tv).trim());
+		}
+	}
+
+	@Test
+	public void aWeekdayWithoutTailsOrACityTheServiceLacksStillShowsTheWeather() {
+		fixDay(2024, 5, 16);
+		fix(120.16598, 30.25412, "杭州市", "杭州市上城区延安路258号");
+		JsonObject hangzhou = backend.find("xianxingCities", "city", "hangzhou");
+		hangzhou.getAsJsonObject("weihao").remove("星期四");
 		XianXingActivity screen = open(XianXingActivity.class);
-		await(() -> "北京市实时空气质量".equals(text(screen, R.id.weather_city)));
-		assertEquals("不限行", text(screen, R.id.jintian_data_tv));
-		assertEquals("不限行", text(screen, R.id.mingtian_data_tv));
-		assertEquals("1 和 6", text(screen, R.id.houtian_data_tv).trim());
+		await(() -> "杭州市实时空气质量".equals(text(screen, R.id.weather_city)));
+		settle();
+		assertEquals("", text(screen, R.id.jintian_data_tv));
+		assertEquals("5 和 0", text(screen, R.id.mingtian_data_tv).trim());
+
+		hangzhou.addProperty("city", "none");
+		screen.getSharedPreferences("xianxing", Context.MODE_PRIVATE).edit().clear().commit();
+		XianXingActivity unserved = open(XianXingActivity.class);
+		awaitToast("暂不支持该城市");
+		await(() -> "杭州市实时空气质量".equals(text(unserved, R.id.weather_city)));
 	}
 
 	@Test
@@ -243,5 +275,17 @@ public class DataTest extends AppTest {
 		open(ParkingActivity.class);
 		awaitToast("定位失败1-无法获取位置");
 		await(() -> !waitBoxShown());
+	}
+
+	@Test
+	public void theImageCacheDropsTheOldestBitmapsPastAnEighthOfTheHeap() {
+		AMApCloudImageCache cache = new AMApCloudImageCache();
+		Bitmap image = Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888);
+		long fits = Runtime.getRuntime().maxMemory() / 1024 / 8 / 4096;
+		for (int i = 0; i <= fits; i++) {
+			cache.putBitmap("image" + i, image);
+		}
+		assertNull(cache.getBitmap("image0"));
+		assertEquals(image, cache.getBitmap("image" + fits));
 	}
 }

@@ -52,9 +52,11 @@ public class WeiZhangCellView extends FrameLayout implements IView,
 		 // Any other label, such as "未知", takes the blue branch and hides the badge.
 		 if ("未处理".equals(vm.handled)) {
 		 date.setTextColor(Color.RED);
+		 shifouChuli.setVisibility(View.VISIBLE);
 		 shifouChuli.setBackgroundResource(R.mipmap.weizhang_info_wei_chuli);
 		 } else if ("已处理".equals(vm.handled)) {
 		 date.setTextColor(Color.BLACK);
+		 shifouChuli.setVisibility(View.VISIBLE);
 		 shifouChuli.setBackgroundResource(R.mipmap.weizhang_info_yi_chuli);
 		 } else {
 		 date.setTextColor(Color.BLUE);

@@ -215,6 +215,7 @@ public class ParkingActivity extends BaseActivity implements AMapLocationListene
         // An exact 0 on either axis counts as "no fix yet". Because the option is one-shot,
         // startLocation has to be called again to get a new fix.
         if(longitude==0 || latitude==0){
+            listView.onRefreshComplete();
             locationClient.startLocation();
             mHandler.sendEmptyMessage(0);
         }else{

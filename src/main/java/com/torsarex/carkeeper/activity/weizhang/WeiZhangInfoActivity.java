@@ -76,6 +76,9 @@ public class WeiZhangInfoActivity extends BaseActivity implements
 								L.showToast("查询成功");
 								weiZhangResult = data.result;
 								setData(data.result);
+							} else if (data == null) {
+								L.showToast(context.getErrorMessage());
+								L.pop();
 							} else if ("212601".equals(data.error_code)) {
 								L.showToast("车牌号输入有误");
 								L.pop();

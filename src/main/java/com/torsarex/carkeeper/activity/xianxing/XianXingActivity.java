@@ -233,9 +233,9 @@ public class XianXingActivity extends BaseActivity implements AMapLocationListen
 
                 case 1:
                     AMapLocation loc = (AMapLocation) msg.obj;
-                    String city = loc.getCity() == null ? "北京市" : loc.getCity();
+                    String city = TextUtils.isEmpty(loc.getCity()) ? "北京市" : loc.getCity();
                     // Drops the final character, e.g. "杭州市" becomes "杭州", to match the names in
-                    // the set below. A null city falls back to "北京市", which becomes "北京".
+                    // the set below. A null or empty city falls back to "北京市", which becomes "北京".
                     city = city.substring(0,city.length() - 1);
                     Set<String> citys = new HashSet<>();
                     citys.add("北京");citys.add("贵阳");citys.add("杭州");citys.add("兰州");citys.add("天津");citys.add("成都");citys.add("南昌");citys.add("长春");
@@ -298,9 +298,13 @@ public class XianXingActivity extends BaseActivity implements AMapLocationListen
                     return;
                 }
 
-                // A non-"0" error_code is dropped silently, without a toast, and leaves that day's
-                // value unwritten.
+                // A non-"0" error_code shows the service's reason and leaves that day's value
+                // unwritten; the type-3 reply still fetches the weather.
                 if (!"0".equals(data.error_code)){//接口出错
+                    L.showToast(data.reason);
+                    if (type == 3){
+                        initData();
+                    }
                     return;
                 }
 
@@ -318,7 +322,9 @@ public class XianXingActivity extends BaseActivity implements AMapLocationListen
                     }
 
                     //删除末尾多出的两个字符
-                    sb.deleteCharAt(sb.length()-1).deleteCharAt(sb.length()-1);
+                    if (sb.length() > 0){
+                        sb.deleteCharAt(sb.length()-1).deleteCharAt(sb.length()-1);
+                    }
 
                     if (type == 1){
                         editor.putString("jintian", sb.toString()).commit();

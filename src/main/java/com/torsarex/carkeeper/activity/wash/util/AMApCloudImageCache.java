@@ -12,7 +12,12 @@ public class AMApCloudImageCache implements ImageLoader.ImageCache {
    * For example, a 256 MB heap gives mMaxMemory 262144 and a cache limit of 32768.
    */
   int mCacheSize = mMaxMemory / 8;
-  final LruCache<String, Bitmap> mImageCache= new LruCache<String, Bitmap>(mCacheSize);
+  final LruCache<String, Bitmap> mImageCache= new LruCache<String, Bitmap>(mCacheSize){
+    @Override
+    protected int sizeOf(String key, Bitmap value) {
+      return value.getRowBytes() * value.getHeight() / 1024;
+    }
+  };
 
   @Override
   public Bitmap getBitmap(String key) {
