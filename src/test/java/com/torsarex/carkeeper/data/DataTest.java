@@ -181,9 +181,10 @@ public class DataTest extends AppTest {
 		fixDay(2024, 5, 16);
 		fix(120.16598, 30.25412, "杭州市", "杭州市上城区延安路258号");
 		XianXingActivity screen = open(XianXingActivity.class);
-		await(() -> "杭州市实时空气质量".equals(text(screen, R.id.weather_city)));
-		assertEquals("4 和 6", text(screen, R.id.jintian_data_tv).trim());
-		assertEquals("5 和 0", text(screen, R.id.mingtian_data_tv).trim());
+		// The three days are asked at once, so the weather may come before today's answer.
+		await(() -> "杭州市实时空气质量".equals(text(screen, R.id.weather_city))
+				&& "4 和 6".equals(text(screen, R.id.jintian_data_tv).trim())
+				&& "5 和 0".equals(text(screen, R.id.mingtian_data_tv).trim()));
 		assertEquals("不限行", text(screen, R.id.houtian_data_tv));
 		assertEquals("小雨", text(screen, R.id.weather_tianqi));
 		assertEquals("最弱", text(screen, R.id.weather_zhiwaixian));

@@ -189,6 +189,12 @@ public class ParkingActivity extends BaseActivity implements AMapLocationListene
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locationClient.onDestroy();
+    }
+
+    @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         getLocation(amapLocation);
     }

@@ -213,6 +213,12 @@ public class XianXingActivity extends BaseActivity implements AMapLocationListen
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locationClient.onDestroy();
+    }
+
+    @Override
     public void onLocationChanged(AMapLocation loc) {
         getLocation(loc);
     }
