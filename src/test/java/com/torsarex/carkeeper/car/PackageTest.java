@@ -86,9 +86,8 @@ public class PackageTest extends CarScreens {
 		pickMonth(2015, 3);
 		assertEquals("2015-03", text(defaults, R.id.time));
 		JsonObject car = backend.find("userCars", "carTypeCode", "DZ0101");
-		await(() -> car.get("runKm").getAsInt() == 36000);
-		assertEquals(LocalDate.of(2015, 3, 1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(),
-				car.get("roadBeginDate").getAsLong());
+		long march = LocalDate.of(2015, 3, 1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+		await(() -> car.get("runKm").getAsInt() == 36000 && car.get("roadBeginDate").getAsLong() == march);
 
 		// Removing the filter leaves only the paid oil; removing that too drops the offer.
 		shown.getChildView(0, 1, false, null, offers).findViewById(R.id.fitting_delete).performClick();
