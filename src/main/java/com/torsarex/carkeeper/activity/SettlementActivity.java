@@ -338,7 +338,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
                 // The first three picker values are joined with no separator. This string is both
                 // shown and stored as the service time, and the picker must supply at least three
                 // values.
-                time=(String) timePicker.getText().get(0)+(String) timePicker.getText().get(1)+(String) timePicker.getText().get(2);
+                time=timePicker.getText().get(0)+timePicker.getText().get(1)+timePicker.getText().get(2);
                 timeTV.setText(time);
                 AppStore.makeOrderRequest.setServiceTime(time);
             }
