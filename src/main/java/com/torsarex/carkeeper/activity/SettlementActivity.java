@@ -304,14 +304,14 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
     //弹出选择时间
     private void showTimeDialog() {
-        final AlertDialog addressAlertDialog = new AlertDialog.Builder(this).create();
-        addressAlertDialog.setCancelable(true);
-        addressAlertDialog.getWindow().setGravity(Gravity.BOTTOM);
+        final AlertDialog timeAlertDialog = new AlertDialog.Builder(this).create();
+        timeAlertDialog.setCancelable(true);
+        timeAlertDialog.getWindow().setGravity(Gravity.BOTTOM);
         // Attributes are read after show(). Width is the full screen and height a third, so a 1920
         // px screen gives 640.
-        addressAlertDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        addressAlertDialog.show();
-        WindowManager.LayoutParams lp = addressAlertDialog.getWindow().getAttributes();
+        timeAlertDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        timeAlertDialog.show();
+        WindowManager.LayoutParams lp = timeAlertDialog.getWindow().getAttributes();
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -320,20 +320,20 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
         lp.width = screenWidth;
         lp.height = screenHeight/3;
-        addressAlertDialog.getWindow().setAttributes(lp);
+        timeAlertDialog.getWindow().setAttributes(lp);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_time, null);
         // The content is set after show(), because AlertDialog installs its own layout when first
         // shown and would replace an earlier view.
-        addressAlertDialog.getWindow().setContentView(view);
+        timeAlertDialog.getWindow().setContentView(view);
         TextView cancel = (TextView) view.findViewById(R.id.cancel_tv);
         TextView determine = (TextView) view.findViewById(R.id.determine_tv);
         final TimePicker timePicker = (TimePicker) view.findViewById(R.id.citypicker);
         determine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addressAlertDialog.dismiss();
+                timeAlertDialog.dismiss();
                 AppStore.makeOrderRequest.setServiceTime(timePicker.getText().toString());
                 // The first three picker values are joined with no separator. This string is both
                 // shown and stored as the service time, and the picker must supply at least three
@@ -347,7 +347,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addressAlertDialog.dismiss();
+                timeAlertDialog.dismiss();
             }
         });
     }
