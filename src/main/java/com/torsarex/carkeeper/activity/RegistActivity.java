@@ -88,11 +88,11 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             user.setPhone(userPhone);
             ServiceShell.sendCheckCode(user, new DataCallback<UserResult>() {
                 @Override
-                public void run(ServiceContext s, UserResult user) {
-                    if(s.isSucceeded()&&user!=null){
+                public void run(ServiceContext s, UserResult data) {
+                    if(s.isSucceeded()&&data!=null){
                         // A successful call with a code other than 2000 shows nothing and leaves
                         // the button ready to send again.
-                        if(user.code==2000){
+                        if(data.code==2000){
                             verifyBtn.startCountDown();
                             L.showToast("验证码获取成功");
                         }
@@ -123,9 +123,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             user.setCheckCode(Integer.parseInt(verifyCode));
             ServiceShell.userRegister(user, new DataCallback<UserResult>() {
                 @Override
-                public void run(ServiceContext s, UserResult user) {
-                    if(s.isSucceeded()&&user!=null){
-                        if(user.code==2000){
+                public void run(ServiceContext s, UserResult data) {
+                    if(s.isSucceeded()&&data!=null){
+                        if(data.code==2000){
                             L.showToast("注册成功");
                         }else{
                             L.showToast("注册失败");
