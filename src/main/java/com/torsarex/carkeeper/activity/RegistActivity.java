@@ -169,9 +169,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         // Both rectangles are in window coordinates. The bounds are strict, so with left 0 and
         // width 100 a tap at x 100 counts as outside and hides the keyboard.
         if (v != null && (v instanceof EditText)) {
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
-            int left = l[0], top = l[1], bottom = top + v.getHeight(), right = left + v.getWidth();
+            int[] leftTop = {0, 0};
+            v.getLocationInWindow(leftTop);
+            int left = leftTop[0], top = leftTop[1], bottom = top + v.getHeight(), right = left + v.getWidth();
             if (event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom) {
                 // 点击EditText的事件，忽略它。
                 return false;
