@@ -67,15 +67,15 @@ public class MyCarDao
 
 	/**
 	 * conditionName is used as a column name exactly as given, e.g. "carTypeCode", and rows must
-	 * equal carTypeCode in that column.
+	 * equal value in that column.
 	 */
-	public List<UserCar> query (String conditionName, Object carTypeCode)
+	public List<UserCar> query (String conditionName, Object value)
 	{
 		List<UserCar> userCars = null;
 		try
 		{
 			userCars = myCarDaoOpe.queryBuilder ().where ()
-					.eq (conditionName, carTypeCode).query ();
+					.eq (conditionName, value).query ();
 		} catch (SQLException e)
 		{
 			Log.e ("MyCarDao", e.getMessage ());
