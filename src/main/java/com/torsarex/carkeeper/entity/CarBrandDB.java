@@ -65,17 +65,17 @@ public class CarBrandDB
 	 * Copies id as well, so the copy refers to the same stored row if it is passed to an update or
 	 * delete.
 	 */
-	public CarBrandDB (CarBrandDB carBrandSM)
+	public CarBrandDB (CarBrandDB carBrandDB)
 	{
-		this.id = carBrandSM.id;
-		this.autoId = carBrandSM.autoId;
-		this.brandCode = carBrandSM.brandCode;
-		this.firstChar = carBrandSM.firstChar;
-		this.brandName = carBrandSM.brandName;
-		this.brandImg = carBrandSM.brandImg;
-		this.brandDesc = carBrandSM.brandDesc;
-		this.state = carBrandSM.state;
-		this.isNormal = carBrandSM.isNormal;
+		this.id = carBrandDB.id;
+		this.autoId = carBrandDB.autoId;
+		this.brandCode = carBrandDB.brandCode;
+		this.firstChar = carBrandDB.firstChar;
+		this.brandName = carBrandDB.brandName;
+		this.brandImg = carBrandDB.brandImg;
+		this.brandDesc = carBrandDB.brandDesc;
+		this.state = carBrandDB.state;
+		this.isNormal = carBrandDB.isNormal;
 	}
 
 	/**
