@@ -103,9 +103,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         if (obj != null && obj instanceof Integer) {
             fromWhere = Integer.parseInt(String.valueOf(obj));
         }
-        Object obj1 = L.getData(1);
-        if(obj1!=null && obj1 instanceof AddressSM){
-            addressSM = (AddressSM) obj1;
+        Object addressData = L.getData(1);
+        if(addressData!=null && addressData instanceof AddressSM){
+            addressSM = (AddressSM) addressData;
         }
         initView();
         init();
@@ -283,16 +283,16 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         final CityPicker cityPicker = (CityPicker) view.findViewById(R.id.citypicker);
         // The picker offers Beijing districts only.
         HashMap<String, List<String>> mCitysMap = new HashMap<>();
-        List<String> list1 = new ArrayList<>();
-        list1.add("东城区");
-        list1.add("西城区");
-        list1.add("朝阳区");
-        list1.add("海淀区");
-        list1.add("通州区");
-        list1.add("昌平区");
-        list1.add("丰台区");
-        list1.add("石景山区");
-        mCitysMap.put("北京市", list1);
+        List<String> districts = new ArrayList<>();
+        districts.add("东城区");
+        districts.add("西城区");
+        districts.add("朝阳区");
+        districts.add("海淀区");
+        districts.add("通州区");
+        districts.add("昌平区");
+        districts.add("丰台区");
+        districts.add("石景山区");
+        mCitysMap.put("北京市", districts);
         cityPicker.setData(mCitysMap);
 
         determine.setOnClickListener(new View.OnClickListener() {

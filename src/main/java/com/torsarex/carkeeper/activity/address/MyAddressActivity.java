@@ -248,8 +248,8 @@ public class MyAddressActivity extends BaseActivity implements TitleBarUI.TitleB
             @Override
             public void onClick(View v) {
                 addressAlertDialog.dismiss();
-                String str = (String) timePicker.getText().get(1) + " " + (String) timePicker.getText().get(2);
-                Toast.makeText(MyAddressActivity.this, str, Toast.LENGTH_LONG).show();
+                String time = (String) timePicker.getText().get(1) + " " + (String) timePicker.getText().get(2);
+                Toast.makeText(MyAddressActivity.this, time, Toast.LENGTH_LONG).show();
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
