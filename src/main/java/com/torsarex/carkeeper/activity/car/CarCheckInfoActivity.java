@@ -96,9 +96,9 @@ public class CarCheckInfoActivity extends Activity implements TitleBarUI.TitleBa
 	 * field is rendered as the text null followed by the unit.
 	 */
 	protected void initJianCeData(CarCheckInfoSM checkInfoSM) {
-		String str = AppUtil.dateFormat(checkInfoSM.dateTime);
+		String date = AppUtil.dateFormat(checkInfoSM.dateTime);
 		// The formatted date is wrapped in parentheses, for example "( formatted date )".
-		riqi.setText("( " + str + " )");
+		riqi.setText("( " + date + " )");
 		taiya.setText(checkInfoSM.ty + " bar");
 		taishendu.setText(checkInfoSM.twsd + " mm");
 		fdybd.setText(checkInfoSM.fdybd + " ℃");

@@ -220,9 +220,9 @@ public class SelectCarBrandActivity extends BaseActivity implements View.OnClick
                         // Same rule as brands: a failed or empty reply keeps the previous brand's
                         // models on screen.
                         if (context.isSucceeded() && data.carModelSMs != null && data.carModelSMs.size() > 0) {
-                            ArrayList<CarModelSM> carBrandDBs = data.carModelSMs;
+                            ArrayList<CarModelSM> models = data.carModelSMs;
                             carModelSMs.clear();
-                            carModelSMs.addAll(carBrandDBs);
+                            carModelSMs.addAll(models);
                             carModelAdapter.notifyDataSetChanged();
 
                         } else {
