@@ -248,7 +248,7 @@ public class MyAddressActivity extends BaseActivity implements TitleBarUI.TitleB
             @Override
             public void onClick(View v) {
                 addressAlertDialog.dismiss();
-                String time = (String) timePicker.getText().get(1) + " " + (String) timePicker.getText().get(2);
+                String time = timePicker.getText().get(1) + " " + timePicker.getText().get(2);
                 Toast.makeText(MyAddressActivity.this, time, Toast.LENGTH_LONG).show();
             }
         });
