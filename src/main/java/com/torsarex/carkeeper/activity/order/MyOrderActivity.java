@@ -151,7 +151,7 @@ public class MyOrderActivity extends BaseActivity implements TitleBarUI.TitleBar
             L.push(LoginActivity.class);
             L.pop();
         }else {
-            if (orderState == 0){
+            if (orderState == ORDER_ALL){
                 ServiceShell.getAllOrders(Long.parseLong(userID), new DataCallback<OrderResult>() {
 
                     @Override
@@ -238,7 +238,7 @@ public class MyOrderActivity extends BaseActivity implements TitleBarUI.TitleBar
                 if (orderSMs != null && orderSMs.size() > 0) {
                     orderSM = orderSMs.get(position);
                     // Only state 10 opens the payment screen, and the amount sent is totalFee.
-                    if (orderSM != null && orderSM.getOrderState() == 10) {
+                    if (orderSM != null && orderSM.getOrderState() == ORDER_Pending_Payment) {
 
                         PaymentRequest paymentRequest = new PaymentRequest();
                         paymentRequest.setOrderSeq(orderSM.getOrderSeq());
