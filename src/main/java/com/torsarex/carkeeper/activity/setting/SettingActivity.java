@@ -117,7 +117,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         L.pop(count - 1, new Runnable() {
                             @Override
                             public void run() {
-                                L.push(LoginActivity.class, Integer.valueOf(6611));
+                                L.push(LoginActivity.class, 6611);
                             }
                         });
                     }
