@@ -217,13 +217,13 @@ public class DefaultPackageActivity extends BaseActivity
             case R.id.fitting_delete://删除配件
                 // The tags carry the group and child positions. An offer left with no products is
                 // removed entirely, which shifts the positions of all later groups down by one.
-                int szuofirst = (int) view.getTag(R.id.package_tag_first);
-                int szuosecond = (int) view.getTag(R.id.package_tag_second);
-                ProdOfferSM prodOfferSM=prodOfferSMs.get(szuofirst);
-                List<ProdSM> prodSMlist = prodOfferSMs.get(szuofirst).getProds();
-                ProdSM prodSM = prodSMlist.get(szuosecond);
-                prodOfferSMs.get(szuofirst).getProds().remove(prodSM);
-                if(prodOfferSMs.get(szuofirst).getProds().size()==0){
+                int groupIndex = (int) view.getTag(R.id.package_tag_first);
+                int childIndex = (int) view.getTag(R.id.package_tag_second);
+                ProdOfferSM prodOfferSM=prodOfferSMs.get(groupIndex);
+                List<ProdSM> prodSMlist = prodOfferSMs.get(groupIndex).getProds();
+                ProdSM prodSM = prodSMlist.get(childIndex);
+                prodOfferSMs.get(groupIndex).getProds().remove(prodSM);
+                if(prodOfferSMs.get(groupIndex).getProds().size()==0){
                     prodOfferSMs.remove(prodOfferSM);
                 }
                 getPrice();
