@@ -258,8 +258,8 @@ public class DefaultPackageActivity extends BaseActivity
             case R.id.package_name://删除类目
                 // Asks before removing the whole offer. The offer is captured now, so removing by
                 // object still finds it if positions change before confirming.
-                final int firstTag = (int) view.getTag();
-                final ProdOfferSM prodOfferSM=prodOfferSMs.get(firstTag);
+                final int groupPosition = (int) view.getTag();
+                final ProdOfferSM prodOfferSM=prodOfferSMs.get(groupPosition);
                 if(prodOfferSM==null){
                     return;
                 }else {
