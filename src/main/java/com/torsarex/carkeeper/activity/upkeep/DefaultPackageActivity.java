@@ -169,9 +169,9 @@ public class DefaultPackageActivity extends BaseActivity
         // empty field keeps the value sent last time. parseInt throws on non-digits or a value
         // beyond int range.
         String time = timeTV.getText().toString();
-        String kiloers = kilometersET.getText().toString();
-        if (!TextUtils.isEmpty(kiloers))
-            prodOfferRequest.setKm(Integer.parseInt(kiloers));
+        String kilometers = kilometersET.getText().toString();
+        if (!TextUtils.isEmpty(kilometers))
+            prodOfferRequest.setKm(Integer.parseInt(kilometers));
         if (!TextUtils.isEmpty(time))
             prodOfferRequest.setMonth(time);
         prodOfferRequest.setCarId(1L);
