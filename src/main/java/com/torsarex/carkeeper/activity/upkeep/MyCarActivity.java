@@ -56,8 +56,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener,
         // value.
         Object object = L.getData(0);
         if (object != null && object instanceof Integer) {
-            int from = Integer.parseInt(String.valueOf(object));
-            fromWhere = from;
+            fromWhere = Integer.parseInt(String.valueOf(object));
         }
         myCarBiz = new MyCarBiz(this);
         initView();
