@@ -229,7 +229,7 @@ public class CarDefaultPackageAdapter extends BaseExpandableListAdapter implemen
     }
 
     public void notifyData(List<ProdOfferSM> prodOfferSMs,ExpandableListView elvDefaultPackage) {
-        getDate(prodOfferSMs, elvDefaultPackage);
+        setData(prodOfferSMs, elvDefaultPackage);
 
     }
 
@@ -237,7 +237,7 @@ public class CarDefaultPackageAdapter extends BaseExpandableListAdapter implemen
      * Rebuilds groups and childrens as parallel lists with equal length. Groups without parts get
      * an empty child list so that indices line up.
      */
-    public void getDate(List<ProdOfferSM> prodOfferSMs, ExpandableListView elvDefaultPackage) {
+    public void setData(List<ProdOfferSM> prodOfferSMs, ExpandableListView elvDefaultPackage) {
         if (groups == null) {
             groups = new ArrayList<>();
         }
