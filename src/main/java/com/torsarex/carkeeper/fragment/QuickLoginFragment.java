@@ -215,7 +215,7 @@ public class QuickLoginFragment extends Fragment implements View.OnClickListener
             L.push(SettlementActivity.class);
             L.pop();
         } else if (fromWhere == 8822) {
-            L.push(MyCarActivity.class, Integer.valueOf(8822));
+            L.push(MyCarActivity.class, 8822);
             L.pop();
         } else {
             L.pop();

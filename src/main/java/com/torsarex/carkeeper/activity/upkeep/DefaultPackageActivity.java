@@ -292,7 +292,7 @@ public class DefaultPackageActivity extends BaseActivity
                 L.pop();
                 break;
             case R.id.title_right_tv: //车辆切换
-                L.push(MyCarActivity.class, Integer.valueOf(8811));
+                L.push(MyCarActivity.class, 8811);
                 break;
             case R.id.ll_time://时间选择
                 datePicker.show();
@@ -314,7 +314,7 @@ public class DefaultPackageActivity extends BaseActivity
                 if (TextUtils.isEmpty(AppStore.userID)) {
                     setOrder();
                     L.showToast("请登陆");
-                    L.push(LoginActivity.class, Integer.valueOf(8811));
+                    L.push(LoginActivity.class, 8811);
                     break;
                 }
                 // price holds the last getPrice result. It is 0 when the list is empty or every

@@ -106,8 +106,8 @@ public class CarTypeAdapter extends BaseExpandableListAdapter implements View.On
 
         holder.typeName.setText(childrens.get(groupPosition).get(childPosition).typeName);
         // The caller reads both indexes back as Integer.
-        holder.typeName.setTag(R.id.tag_first, Integer.valueOf(groupPosition));
-        holder.typeName.setTag(R.id.tag_second, Integer.valueOf(childPosition));
+        holder.typeName.setTag(R.id.tag_first, groupPosition);
+        holder.typeName.setTag(R.id.tag_second, childPosition);
 
         return convertView;
     }
